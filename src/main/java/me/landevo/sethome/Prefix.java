@@ -1,0 +1,8 @@
+package me.landevo.sethome;
+
+public class Prefix {
+	/**
+	 * Configured prefix with & colour codes turned into the § formatting character.
+	 */
+	public static String send() { return SetHome.getInstance().getConfig().getString("prefix").replaceAll("&", "§"); }
+}
