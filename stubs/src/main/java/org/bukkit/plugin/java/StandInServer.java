@@ -38,7 +38,7 @@ public class StandInServer implements PluginManager, BukkitScheduler, CommandSen
 	/** What was printed: messages behind their receiver's name, and teleports. */
 	public final List<String> out = new ArrayList<>();
 	private final Map<String, World> worlds = new LinkedHashMap<>();
-	public Location location = new Location(getWorld("world"), 0, 64, 0);
+	private Location location = new Location(getWorld("world"), 0, 64, 0);
 	final JavaPlugin plugin;
 	private final List<String> permissions;
 	private final Set<String> commands;
