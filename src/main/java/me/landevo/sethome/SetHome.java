@@ -119,7 +119,6 @@ public class SetHome extends JavaPlugin {
 							loc.setYaw((float)yaw);
 							loc.setPitch((float)pitch);
 							p.teleport(loc);
-							getInstance();
 							// Cleared after teleporting so the player can use /home again.
 							mwt.remove(p);
 							Messages.sendMessage(p, Messages.MSG_STP);
