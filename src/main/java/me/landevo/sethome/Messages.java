@@ -31,28 +31,28 @@ public enum Messages {
 	public static void sendMessage(Player p, Messages m) {
 		// These are independent ifs, so a constant with no branch here sends nothing.
 		if(m.equals(NO_PERM)) {
-			p.sendMessage(Prefix.send() + " " + SetHome.getInstance().getConfig().getString("no-permission-message").replaceAll("&", "§"));
+			p.sendMessage(Prefix.get() + " " + SetHome.getInstance().getConfig().getString("no-permission-message").replaceAll("&", "§"));
 		}
 		if(m.equals(MSG_WMWT)) {
-			p.sendMessage(Prefix.send() + " " + SetHome.getInstance().getConfig().getString("message-when-moved-while-teleport").replaceAll("&", "§"));
+			p.sendMessage(Prefix.get() + " " + SetHome.getInstance().getConfig().getString("message-when-moved-while-teleport").replaceAll("&", "§"));
 		}
 		if(m.equals(MSG_WATH)) {
-			p.sendMessage(Prefix.send() + " " + SetHome.getInstance().getConfig().getString("message-when-already-typed-home").replaceAll("&", "§"));
+			p.sendMessage(Prefix.get() + " " + SetHome.getInstance().getConfig().getString("message-when-already-typed-home").replaceAll("&", "§"));
 		}
 		if(m.equals(NO_WORLD_SET)) {
-			p.sendMessage(Prefix.send() + " " + SetHome.getInstance().getConfig().getString("message-when-executes-home-but-no-home-has-been-set").replaceAll("&", "§"));
+			p.sendMessage(Prefix.get() + " " + SetHome.getInstance().getConfig().getString("message-when-executes-home-but-no-home-has-been-set").replaceAll("&", "§"));
 		}
 		if(m.equals(MSG_WTP)) {
-			p.sendMessage(Prefix.send() + " " + SetHome.getInstance().getConfig().getString("message-when-executes-home").replaceAll("&", "§"));
+			p.sendMessage(Prefix.get() + " " + SetHome.getInstance().getConfig().getString("message-when-executes-home").replaceAll("&", "§"));
 		}
 		if(m.equals(MSG_STP)) {
-			p.sendMessage(Prefix.send() + " " + SetHome.getInstance().getConfig().getString("message-when-player-teleported-to-home").replaceAll("&", "§"));
+			p.sendMessage(Prefix.get() + " " + SetHome.getInstance().getConfig().getString("message-when-player-teleported-to-home").replaceAll("&", "§"));
 		}
 		if(m.equals(MSG_SET_HOME)) {
-			p.sendMessage(Prefix.send() + " " + SetHome.getInstance().getConfig().getString("message-when-player-set-home").replaceAll("&", "§"));
+			p.sendMessage(Prefix.get() + " " + SetHome.getInstance().getConfig().getString("message-when-player-set-home").replaceAll("&", "§"));
 		}
 		if(m.equals(ERR_TOO_MUCH_ARGS)) {
-			p.sendMessage(Prefix.send() + " " + SetHome.getInstance().getConfig().getString("message-when-too-much-arguments-at-command").replaceAll("&", "§"));
+			p.sendMessage(Prefix.get() + " " + SetHome.getInstance().getConfig().getString("message-when-too-much-arguments-at-command").replaceAll("&", "§"));
 		}
 	}
 }

@@ -4,5 +4,5 @@ public class Prefix {
 	/**
 	 * Configured prefix with & colour codes turned into the § formatting character.
 	 */
-	public static String send() { return SetHome.getInstance().getConfig().getString("prefix").replaceAll("&", "§"); }
+	public static String get() { return SetHome.getInstance().getConfig().getString("prefix").replaceAll("&", "§"); }
 }

@@ -50,7 +50,7 @@ public class SetHome extends JavaPlugin {
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if(!(sender instanceof Player)) {
-			sender.sendMessage(Prefix.send() + "You are not allowed to set/go the home!");
+			sender.sendMessage(Prefix.get() + "You are not allowed to set/go the home!");
 			return true;
 		}else {
 			Player p = (Player) sender;
