@@ -10,9 +10,9 @@ public class MoveListener implements Listener {
 	public void onMove(PlayerMoveEvent e) {
 		Player p = e.getPlayer();
 		// Any move during a pending /home cancels it, since the delayed task checks this list.
-		if(SetHome.mwt.contains(p)) {
+		if(SetHome.pending.contains(p)) {
 			Messages.sendMessage(p, Messages.MSG_WMWT);
-			SetHome.mwt.remove(p);
+			SetHome.pending.remove(p);
 			return;
 		}
 	}

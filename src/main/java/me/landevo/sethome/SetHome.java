@@ -17,7 +17,7 @@ public class SetHome extends JavaPlugin {
 	 * Players with a pending /home teleport. Membership is the cancel flag: MoveListener removes a
 	 * player who moves, and the delayed task only teleports players still listed.
 	 */
-	public static ArrayList<Player> mwt = new ArrayList<>();
+	public static ArrayList<Player> pending = new ArrayList<>();
 	
 	public void onEnable() {
 		Bukkit.getPluginManager().registerEvents(new MoveListener(), this);
@@ -97,18 +97,18 @@ public class SetHome extends JavaPlugin {
 						return true;
 					}
 					// Allows one pending teleport per player.
-					if(mwt.contains(p)) {
+					if(pending.contains(p)) {
 						Messages.sendMessage(p, Messages.MSG_WATH);
 						return true;
 					}
-					mwt.add(p);
+					pending.add(p);
 					Messages.sendMessage(p, Messages.MSG_WTP);
 					// The delay is in server ticks at 20 per second, so the default of 3 gives 60
 					// ticks.
 					Bukkit.getScheduler().runTaskLater(this, new Runnable() {
 						public void run() {
 							// Does nothing if a move removed the player during the delay.
-							if(mwt.contains(p)){
+							if(pending.contains(p)){
 							String w = getInstance().getConfig().getString(p.getUniqueId() + ".world");
 							double x = getInstance().getConfig().getDouble(p.getUniqueId() + ".x");
 							double y = getInstance().getConfig().getDouble(p.getUniqueId() + ".y");
@@ -120,7 +120,7 @@ public class SetHome extends JavaPlugin {
 							loc.setPitch((float)pitch);
 							p.teleport(loc);
 							// Cleared after teleporting so the player can use /home again.
-							mwt.remove(p);
+							pending.remove(p);
 							Messages.sendMessage(p, Messages.MSG_STP);
 							}
 						}
